@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+
+import com.jarbull.jbf.Framework;
 
 /** The game as the emulator starts it, headless. */
 public class PlayCanvasTest {
@@ -55,8 +58,46 @@ public class PlayCanvasTest {
         }
     }
 
+    /** Opens a new game, or the level stored in the properties, as the game does, and waits for its board. */
+    static void restart(boolean newGame) throws InterruptedException {
+        PlayCanvas old = midlet.canvas;
+        midlet.restartGame(newGame);
+        waitForNextCanvas(old);
+    }
+
+    static void waitForNextCanvas(PlayCanvas old) throws InterruptedException {
+        waitFor(() -> midlet.canvas != old && midlet.canvas.timer != null);
+    }
+
+    static void press(int gameAction) {
+        int keyCode = midlet.canvas.getKeyCode(gameAction);
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+    }
+
+    /** Puts the cursor on number n of the picture and presses fire. */
+    static void find(int n) throws InterruptedException {
+        GameState state = midlet.canvas.gameState;
+        Ball number = (Ball) ((LevelHolder) PlayCanvas.spriteList.elementAt(0)).data.balls.elementAt(n);
+        PlayCanvas.cursorSprite.setPosition(picture().getX() + number.getX(), picture().getY() + 5 + number.getY());
+        int moves = state.moves;
+        press(Canvas.FIRE);
+        waitFor(() -> state.moves == moves + 1 && state.revealed[n]);
+    }
+
+    /** The white pixels in rows y to y + height of the board. */
+    static int whitePixels(Image screen, int y, int height) {
+        int[] rows = new int[128 * height];
+        screen.getRGB(rows, 0, 128, 0, y, 128, height);
+        int white = 0;
+        for (int i = 0; i < rows.length; i++)
+            if ((rows[i] & 0xFFFFFF) == 0xFFFFFF) white++;
+        return white;
+    }
+
     @Test
-    public void startShowsTheBoardOfANewGame() {
+    public void startShowsTheBoardOfANewGame() throws InterruptedException {
+        restart(true);
         PlayCanvas canvas = midlet.canvas;
         assertEquals(canvas, display().getCurrent());
         assertEquals(1, GameState.level);
@@ -67,21 +108,19 @@ public class PlayCanvasTest {
         screen.getRGB(pixel, 0, 1, 10, 2, 1, 1);
         assertEquals(0x3CC83C, pixel[0] & 0xFFFFFF);
         // the digit bar: the text images of 1 to 30 in white on black
-        int[] bar = new int[128 * 30];
-        screen.getRGB(bar, 0, 128, 0, 130, 128, 30);
-        int white = 0;
-        for (int i = 0; i < bar.length; i++)
-            if ((bar[i] & 0xFFFFFF) == 0xFFFFFF) white++;
-        assertTrue(white > 100);
+        assertTrue(whitePixels(screen, 130, 30) > 100);
         // the level picture under the hand cursor
         screen.getRGB(pixel, 0, 1, 60, 60, 1, 1);
         assertEquals(0x466E96, pixel[0] & 0xFFFFFF);
-        screen.getRGB(pixel, 0, 1, PlayCanvas.cursorSprite.getX() + 10, PlayCanvas.cursorSprite.getY() + 2, 1, 1);
+        // with the numbers drawn on it in white
+        assertTrue(whitePixels(screen, 0, 125) > 100);
+        screen.getRGB(pixel, 0, 1, PlayCanvas.cursorSprite.getX() + 2, PlayCanvas.cursorSprite.getY() + 10, 1, 1);
         assertEquals(0xF0C828, pixel[0] & 0xFFFFFF);
     }
 
     @Test
     public void arrowsMoveTheCursorThenPanThePictureToItsEdge() throws InterruptedException {
+        restart(true);
         int cursorX = PlayCanvas.cursorSprite.getX();
         hold(Canvas.LEFT, () -> PlayCanvas.cursorSprite.getX() < cursorX);
         assertEquals(0, (cursorX - PlayCanvas.cursorSprite.getX()) % 7);
@@ -97,5 +136,61 @@ public class PlayCanvasTest {
         hold(Canvas.LEFT, () -> picture().getX() == 0);
         assertEquals(0, picture().getX());
         assertNotEquals(cursorX, PlayCanvas.cursorSprite.getX());
+    }
+
+    @Test
+    public void fireRevealsTheNumberUnderTheCursorAndEveryPressIsAMove() throws InterruptedException {
+        restart(true);
+        GameState state = midlet.canvas.gameState;
+        // the top left corner of level 1 holds no number
+        PlayCanvas.cursorSprite.setPosition(0, 5);
+        press(Canvas.FIRE);
+        waitFor(() -> state.moves == 1);
+        find(7);
+        find(7);
+        assertEquals(3, state.moves);
+        for (int n = 1; n <= 30; n++)
+            assertEquals(n == 7, state.revealed[n]);
+        // its digit in the bar blinks, then goes
+        javax.microedition.lcdui.game.Sprite digit = midlet.canvas.digitSprites[7];
+        waitFor(() -> !digit.isVisible());
+        waitFor(() -> digit.isVisible());
+        waitFor(() -> !digit.isVisible());
+    }
+
+    @Test
+    public void findingAllThirtyShowsThePassScreenThenFireOpensTheNextLevel() throws InterruptedException {
+        restart(true);
+        PlayCanvas first = midlet.canvas;
+        for (int n = 1; n <= 30; n++)
+            find(n);
+        waitFor(() -> first.gameState.passed);
+        Framework framework = Framework.getInstance();
+        assertEquals(framework.getTextImage("Level: 1", "font-small"), first.gameState.levelLabel);
+        assertEquals(framework.getTextImage("Moves: 30", "font-small"), first.gameState.movesLabel);
+        assertEquals(framework.getTextImage("Score: " + (120 - PlayCanvas.stepCount) * 10, "font-small"), first.gameState.scoreLabel);
+
+        press(Canvas.FIRE);
+        waitForNextCanvas(first);
+        assertEquals("2", framework.properties.get("level"));
+        assertEquals(2, GameState.level);
+        assertFalse(first.running);
+        assertFalse(midlet.canvas.gameState.revealed[1]);
+    }
+
+    @Test
+    public void passingLevelFiveShowsTheMenuScreenThenFireStartsANewGame() throws InterruptedException {
+        Framework.getInstance().properties.set("level", "5");
+        restart(false);
+        PlayCanvas last = midlet.canvas;
+        for (int n = 1; n <= 30; n++)
+            find(n);
+        waitFor(() -> last.gameState.resultShown);
+        assertEquals(1, GameState.screen);
+        assertFalse(GameState.initialized);
+
+        press(Canvas.FIRE);
+        waitForNextCanvas(last);
+        assertEquals(1, GameState.level);
     }
 }
