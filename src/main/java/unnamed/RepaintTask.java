@@ -3,7 +3,8 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Repaints a PlayCanvas on its timer. It ends with its canvas or with the MIDlet.
+ * Repaints a PlayCanvas on its timer and keeps the game clock while the round runs. It ends with
+ * its canvas or with the MIDlet.
  */
 final class RepaintTask extends TimerTask {
 
@@ -15,8 +16,15 @@ final class RepaintTask extends TimerTask {
 
     public void run() {
         if(!canvas.running || !HiddenNumbers.running){
-            cancel();
+            canvas.timer.cancel();
             return;
+        }
+        GameState state = canvas.gameState;
+        if(!PlayCanvas.paused && GameState.initialized && !state.passed && !state.gameOver){
+            if(++canvas.elapsedTicks == 10){
+                canvas.elapsedTicks = 0;
+                PlayCanvas.frameCounter++;
+            }
         }
         canvas.repaint();
     }

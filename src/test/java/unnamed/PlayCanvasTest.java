@@ -9,13 +9,16 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
 import com.jarbull.jbf.Framework;
 
-/** The game as the emulator starts it, headless. */
+/** The game as the emulator starts it, headless. The exit test sorts last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayCanvasTest {
 
     static HiddenNumbers midlet;
@@ -70,9 +73,37 @@ public class PlayCanvasTest {
     }
 
     static void press(int gameAction) {
-        int keyCode = midlet.canvas.getKeyCode(gameAction);
+        key(midlet.canvas.getKeyCode(gameAction));
+    }
+
+    static void key(int keyCode) {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
+    }
+
+    /** The end screen shows; fire starts a new game at level 1. */
+    static void fireStartsANewGame(PlayCanvas ended) throws InterruptedException {
+        assertFalse(GameState.initialized);
+        press(Canvas.FIRE);
+        waitForNextCanvas(ended);
+        assertEquals(1, GameState.level);
+    }
+
+    /** A soft key pauses; the soft key again opens the pause menu. */
+    static void openPauseMenu(int softKey) throws InterruptedException {
+        key(softKey);
+        waitFor(() -> PlayCanvas.paused);
+        key(softKey);
+        waitFor(() -> display().getCurrent() == midlet.pauseMenu);
+    }
+
+    /** Whether the frame loop of any canvas still runs. */
+    static boolean loopRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement call : stack)
+                if (call.getClassName().equals(PlayCanvas.class.getName()) && call.getMethodName().equals("run"))
+                    return true;
+        return false;
     }
 
     /** Puts the cursor on number n of the picture and presses fire. */
@@ -162,6 +193,7 @@ public class PlayCanvasTest {
     public void findingAllThirtyShowsThePassScreenThenFireOpensTheNextLevel() throws InterruptedException {
         restart(true);
         PlayCanvas first = midlet.canvas;
+        PlayCanvas.frameCounter = 30;
         for (int n = 1; n <= 30; n++)
             find(n);
         waitFor(() -> first.gameState.passed);
@@ -174,6 +206,8 @@ public class PlayCanvasTest {
         waitForNextCanvas(first);
         assertEquals("2", framework.properties.get("level"));
         assertEquals(2, GameState.level);
+        // the clock runs on into the next level
+        assertTrue(PlayCanvas.frameCounter >= 30);
         assertFalse(first.running);
         assertFalse(midlet.canvas.gameState.revealed[1]);
     }
@@ -187,10 +221,92 @@ public class PlayCanvasTest {
             find(n);
         waitFor(() -> last.gameState.resultShown);
         assertEquals(1, GameState.screen);
-        assertFalse(GameState.initialized);
+        fireStartsANewGame(last);
+    }
 
+    @Test
+    public void theClockRunsWhilePlayingAndStandsStillWhilePaused() throws InterruptedException {
+        restart(true);
+        PlayCanvas canvas = midlet.canvas;
+        waitFor(() -> PlayCanvas.frameCounter == 1);
+        key(-6);
+        waitFor(() -> PlayCanvas.paused);
+        double clock = PlayCanvas.frameCounter + canvas.elapsedTicks / 10;
+        Thread.sleep(400);
+        assertEquals(clock, PlayCanvas.frameCounter + canvas.elapsedTicks / 10, 0);
         press(Canvas.FIRE);
-        waitForNextCanvas(last);
-        assertEquals(1, GameState.level);
+        waitFor(() -> PlayCanvas.frameCounter + canvas.elapsedTicks / 10 > clock);
+    }
+
+    @Test
+    public void timeRunningOutEndsTheGameAndFireStartsANewOne() throws InterruptedException {
+        restart(true);
+        PlayCanvas ended = midlet.canvas;
+        PlayCanvas.stepCount = 119;
+        PlayCanvas.frameCounter = 2;
+        // the step at 3 s is the last
+        waitFor(() -> ended.gameState.gameOver);
+        assertEquals(120, PlayCanvas.stepCount);
+        fireStartsANewGame(ended);
+        assertEquals(0, PlayCanvas.stepCount);
+        assertEquals(0, PlayCanvas.frameCounter);
+    }
+
+    @Test
+    public void softKeyPausesFireResumesAndSoftKeyWhilePausedOpensThePauseMenu() throws InterruptedException {
+        restart(true);
+        key(-6);
+        waitFor(() -> PlayCanvas.paused);
+        // fire only resumes
+        press(Canvas.FIRE);
+        waitFor(() -> !PlayCanvas.paused);
+        assertEquals(0, midlet.canvas.gameState.moves);
+
+        openPauseMenu(-7);
+        display().commandAction(midlet.backCommand, midlet.pauseMenu);
+        waitFor(() -> display().getCurrent() == midlet.canvas);
+        assertTrue(PlayCanvas.paused);
+    }
+
+    @Test
+    public void touchingAnArrowPansByFifteenAndTouchingANumberFindsIt() throws InterruptedException {
+        restart(true);
+        GameState state = midlet.canvas.gameState;
+        assertTrue(midlet.canvas.hasPointerMotionEvents());
+        // the right arrow, half way down the right edge; then the left one, once it shows
+        waitFor(() -> state.rightArrow.getX() > 0);
+        display().pointerPressed(120, 80);
+        waitFor(() -> picture().getX() == -15 && state.leftArrow.isVisible());
+        display().pointerPressed(8, 80);
+        waitFor(() -> picture().getX() == 0);
+        assertEquals(0, state.moves);
+
+        // number 2 of level 1 is at 50, 92 in the picture
+        display().pointerPressed(55, 103);
+        waitFor(() -> state.revealed[2]);
+        assertEquals(1, state.moves);
+    }
+
+    @Test
+    public void whenExitedFromThePauseMenuTheLoopsAndTheMidletEnd() throws InterruptedException {
+        PlayCanvas canvas = midlet.canvas;
+        openPauseMenu(-6);
+        display().commandAction(midlet.exitCommand, midlet.pauseMenu);
+        assertFalse(HiddenNumbers.running);
+        waitFor(() -> !loopRuns());
+        // the timer takes no more tasks once it has ended
+        waitFor(() -> {
+            try {
+                canvas.timer.schedule(new java.util.TimerTask() {
+                    public void run() {
+                    }
+                }, 1000);
+                return false;
+            } catch (IllegalStateException ended) {
+                return true;
+            }
+        });
+        // the emulator is back at its launcher
+        assertNotEquals(midlet, MIDletBridge.getCurrentMIDlet());
     }
 }
