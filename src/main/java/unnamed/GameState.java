@@ -131,7 +131,7 @@ final class GameState {
         com.jarbull.jbf.Framework framework = com.jarbull.jbf.Framework.getInstance();
         levelLabel = framework.getTextImage("Level: " + level, "font-small");
         movesLabel = framework.getTextImage("Moves: " + moves, "font-small");
-        // ten points a pixel of time bar left, less the share of presses that found nothing
+        // ten points a pixel of time bar left, scaled by the share of presses that found a number
         scoreLabel = framework.getTextImage("Score: " + (120 - PlayCanvas.stepCount) * 300 / moves, "font-small");
         timeLabel = framework.getTextImage("Time: " + (PlayCanvas.frameCounter - startSeconds) + " s", "font-small");
         continueLabel = framework.getTextImage("Continue", "font-small");
