@@ -45,8 +45,13 @@ public class PlayCanvasTest {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
+    /** Ball n of the level: the picture, or else number n in it. */
+    static Ball ball(int n) {
+        return (Ball) ((LevelHolder) PlayCanvas.spriteList.elementAt(0)).data.balls.elementAt(n);
+    }
+
     static Ball picture() {
-        return (Ball) ((LevelHolder) PlayCanvas.spriteList.elementAt(0)).data.balls.elementAt(0);
+        return ball(0);
     }
 
     /** Holds a key down until the condition holds, then a little longer. */
@@ -109,7 +114,7 @@ public class PlayCanvasTest {
     /** Puts the cursor on number n of the picture and presses fire. */
     static void find(int n) throws InterruptedException {
         GameState state = midlet.canvas.gameState;
-        Ball number = (Ball) ((LevelHolder) PlayCanvas.spriteList.elementAt(0)).data.balls.elementAt(n);
+        Ball number = ball(n);
         PlayCanvas.cursorSprite.setPosition(picture().getX() + number.getX(), picture().getY() + 5 + number.getY());
         int moves = state.moves;
         press(Canvas.FIRE);
