@@ -520,12 +520,12 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
 
             frameStartMillis = System.currentTimeMillis();  // read actual (real) time before game/animation handling
             int keyPressed = getKeyStates();
-            if(getKeyStates()!=0){
+            if(keyPressed!=0){
                 int keyStates = keyPressed;
                 if (!gameState.gameOver && !paused && ready) {
                     // The cursor moves 7 px per frame until it reaches an edge. Pushing further
                     // then shifts the ball 7 px the other way, but only while it still extends
-                    // past that edge. Only the first getKeyStates value is used.
+                    // past that edge.
                     Ball ball = (Ball) ((LevelHolder) spriteList.elementAt(0)).data.balls.elementAt(0);
                 if ((keyStates & GameCanvas.LEFT_PRESSED) != 0)
                 {

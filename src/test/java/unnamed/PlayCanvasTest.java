@@ -158,7 +158,10 @@ public class PlayCanvasTest {
     public void arrowsMoveTheCursorThenPanThePictureToItsEdge() throws InterruptedException {
         restart(true);
         int cursorX = PlayCanvas.cursorSprite.getX();
-        hold(Canvas.LEFT, () -> PlayCanvas.cursorSprite.getX() < cursorX);
+        // a press and release between two frames moves it once
+        press(Canvas.LEFT);
+        waitFor(() -> PlayCanvas.cursorSprite.getX() == cursorX - 7);
+        hold(Canvas.LEFT, () -> PlayCanvas.cursorSprite.getX() < cursorX - 7);
         assertEquals(0, (cursorX - PlayCanvas.cursorSprite.getX()) % 7);
         assertEquals(0, picture().getX());
 
