@@ -90,8 +90,7 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
         
 
         // set keys
-        KeyMapper km = KeyMapper.getInstance();
-        km.register(this);
+        KeyMapper.getInstance().register(this);
 
         com.jarbull.jbf.Framework.getInstance().addCommand(new com.jarbull.jbf.Command(this, "clearti"));
         com.jarbull.jbf.Framework.getInstance().runCommands();
@@ -108,7 +107,7 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
     
     private boolean ready;
 
-    public final void paint(javax.microedition.lcdui.Graphics g)
+    public final void paint(Graphics g)
     {
         // Until run() has built the sprites and game state, only a loading screen is drawn, and
         // key and pointer input is ignored.
@@ -153,7 +152,6 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                 
             }
 
-                Ball ball1 = movingBall;
             // Layers are drawn after the ball so that the cursor appears on top.
             layers.paint(g, 0, 0);
             if(paused){
@@ -220,7 +218,7 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                     }
                 }
                 if(hasPointerMotionEvents() && !gameState.passed && !paused){
-                    if(ball1.getY() >= 0){
+                    if(movingBall.getY() >= 0){
                         gameState.upArrow.setVisible(false);
                     }else{
                         gameState.upArrow.setVisible(true);
@@ -228,17 +226,17 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                     // These visibility tests must match the ones in pointerPressed. An arrow is
                     // shown only while the ball extends past that edge, and a touch only pans the
                     // ball while the same test holds.
-                    if((Math.abs(ball1.getY() - boardHeight)) >= ball1.getRadiusY() + bottomBarHeight){
+                    if((Math.abs(movingBall.getY() - boardHeight)) >= movingBall.getRadiusY() + bottomBarHeight){
                         gameState.downArrow.setVisible(false);
                     }else{
                         gameState.downArrow.setVisible(true);
                     }
-                    if(ball1.getX() >= 0){
+                    if(movingBall.getX() >= 0){
                         gameState.leftArrow.setVisible(false);
                     }else{
                         gameState.leftArrow.setVisible(true);
                     }
-                    if(Math.abs(ball1.getX() - boardWidth) >= ball1.getRadiusX()){
+                    if(Math.abs(movingBall.getX() - boardWidth) >= movingBall.getRadiusX()){
                         gameState.rightArrow.setVisible(false);
                     }else{
                         gameState.rightArrow.setVisible(true);
@@ -255,7 +253,7 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                     gameState.pauseButton.paint(g);
                 }
 
-                double clockValue = frameCounter + ((double)elapsedTicks / 10);
+                double clockValue = frameCounter + elapsedTicks / 10;
 
                 // One timer step is counted each time clockValue reaches a nonzero multiple of
                 // 3.0, for example frameCounter 3 with no elapsed ticks gives 30. lastStep makes
@@ -344,7 +342,7 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                         gameState.passed = false;
                         // The next level number is stored as a string, so level 2 stores "3",
                         // before the game is restarted.
-                        com.jarbull.jbf.Framework.getInstance().properties.set("level", new Integer(GameState.level+1).toString());
+                        com.jarbull.jbf.Framework.getInstance().properties.set("level", Integer.toString(GameState.level+1));
                         parentMidlet.restartGame(false);
                     }
                     break;
@@ -357,9 +355,7 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
      static LayerManager layers;
      TiledLayer board;
 
-     protected final void pointerPressed(int p1, int p2){
-         int x  = p1;
-         int y  = p2;
+     protected final void pointerPressed(int x, int y){
        if(!ready)
            return;
        if(GameState.active){
@@ -412,9 +408,8 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                     frameReady = false;
                     GameState.setActive(false);
                     // Clears passed on the canvas the MIDlet currently holds.
-                    PlayCanvas canvas = parentMidlet.canvas;
-                    canvas.gameState.passed = false;
-                    com.jarbull.jbf.Framework.getInstance().properties.set("level", new Integer(GameState.level+1).toString());
+                    parentMidlet.canvas.gameState.passed = false;
+                    com.jarbull.jbf.Framework.getInstance().properties.set("level", Integer.toString(GameState.level+1));
                     parentMidlet.restartGame(false);
                 }
            }
@@ -519,9 +514,8 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                     }
 
             frameStartMillis = System.currentTimeMillis();  // read actual (real) time before game/animation handling
-            int keyPressed = getKeyStates();
-            if(keyPressed!=0){
-                int keyStates = keyPressed;
+            int keyStates = getKeyStates();
+            if(keyStates!=0){
                 if (!gameState.gameOver && !paused && ready) {
                     // The cursor moves 7 px per frame until it reaches an edge. Pushing further
                     // then shifts the ball 7 px the other way, but only while it still extends
