@@ -99,8 +99,6 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
         paused = false;
 
 
-        bottomBarHeight = 25;
-        // The value in effect is 30.
         bottomBarHeight = 30;
         
     }
@@ -308,7 +306,6 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                     // passed or the game is over, it does nothing.
                     if(gameState.gameOver||(gameState.passed)||paused){
                         if(!gameState.gameOver && paused){
-                            System.currentTimeMillis();
                             parentMidlet.openPauseMenu();
                         }
                         break;
