@@ -31,8 +31,8 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
     private static int boardHeight;
 
     
-    private int centerX;
-    private int centerY;
+    private int cursorStartX;
+    private int cursorStartY;
 
     // buttons/signs/texts
     Image cursorImage;
@@ -366,33 +366,33 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
 
            if(!paused && !gameState.passed){
                if(hasPointerMotionEvents() && !gameState.gameOver){
-                    boolean isTouchedCursor = false;
+                    boolean panned = false;
                         Ball ball = (Ball) ((LevelHolder) spriteList.elementAt(0)).data.balls.elementAt(0);
                         if (cursorSprite.collidesWith(gameState.upArrow, false)) {
                             if(ball.getY() < 0){
                                 ball.setY(ball.getY() + 15);
-                                isTouchedCursor = true;
+                                panned = true;
                             }
                         }else if (cursorSprite.collidesWith(gameState.downArrow, false)) {
                             if((Math.abs(ball.getY() - boardHeight)) < ball.getRadiusY() + bottomBarHeight){
                                 ball.setY(ball.getY() - 15);
-                                isTouchedCursor = true;
+                                panned = true;
                             }
                         }else if (cursorSprite.collidesWith(gameState.leftArrow, false)) {
                             if(ball.getX() < 0){
                                 ball.setX(ball.getX() + 15);
-                                isTouchedCursor = true;
+                                panned = true;
                             }
                         }else if (cursorSprite.collidesWith(gameState.rightArrow, false)) {
                             if(Math.abs(ball.getX() - boardWidth) < ball.getRadiusX()){
                                 ball.setX(ball.getX() - 15);
-                                isTouchedCursor = true;
+                                panned = true;
                             }
                         }
                     
                       // A touch that panned the ball is used up and does not also advance the
                       // game.
-                      if(isTouchedCursor)return;
+                      if(panned)return;
                 }
             	try{
                         gameState.advance();
@@ -448,8 +448,8 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
      // board sizes
       boardWidth = 128;
       boardHeight = 160;
-      centerX = 120;
-      centerY = boardHeight / 2;
+      cursorStartX = 120;
+      cursorStartY = boardHeight / 2;
 
       // horizontal and vertical padding for board
       offsetX = (getWidth() - boardWidth) / 2;
@@ -465,7 +465,7 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
         
       cursorSprite = new Sprite(cursorImage);
       // The cursor starts at x 120, near the right edge of the 128 px board, and half way down.
-      cursorSprite.setPosition(centerX, centerY);
+      cursorSprite.setPosition(cursorStartX, cursorStartY);
       layers.append(cursorSprite);
       
       Settings.getInstance().setMode(mode);
