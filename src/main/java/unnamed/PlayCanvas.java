@@ -523,8 +523,8 @@ public final class PlayCanvas extends com.jarbull.jbf.BaseCanvas implements Runn
                     if (cursorSprite.getX() > 0) {
                         cursorSprite.setPosition(cursorSprite.getX() - 7, cursorSprite.getY());
                     }else {
-                        if((ball.getX()) < 0){
-                            ball.setX((ball.getX()) + 7);
+                        if(ball.getX() < 0){
+                            ball.setX(ball.getX() + 7);
                         }
                     }
                 }
